@@ -1,0 +1,5 @@
+package com.privevia.assemble.views.contact;
+
+public interface ContactItem {
+    int getType();
+}
