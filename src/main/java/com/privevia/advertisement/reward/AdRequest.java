@@ -2,9 +2,9 @@ package com.privevia.advertisement.reward;
 
 import android.text.TextUtils;
 
-import com.privevia.assemble.common.AppEnv;
-import com.privevia.assemble.util.IdUtil;
-import com.privevia.assemble.security.SecurityUtil;
+import com.privevia.assemble.context.ContextHolder;
+import com.privevia.assemble.utils.IdUtil;
+import com.privevia.assemble.security.Md5Util;
 
 public class AdRequest {
 
@@ -38,10 +38,10 @@ public class AdRequest {
             try {
                 // If id creation throws, the id is built from the current millisecond time, so two
                 // requests in the same millisecond can share an id.
-                uuid = IdUtil.createId(AppEnv.get());
+                uuid = IdUtil.createId(ContextHolder.getContext());
             } catch (Exception e){
                  // 生成失败时以当前时间戳生成请求id
-                 uuid = SecurityUtil.encode(String.valueOf(System.currentTimeMillis()));
+                 uuid = Md5Util.md5(String.valueOf(System.currentTimeMillis()));
             }
             requestId = uuid;
         } else {

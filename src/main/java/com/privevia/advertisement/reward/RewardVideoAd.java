@@ -10,7 +10,7 @@ import com.privevia.advertisement.api.AdControlStorage;
 import com.privevia.advertisement.gdt.GdtAdLoader;
 import com.privevia.advertisement.tt.TTAdHelper;
 import com.privevia.advertisement.tt.TTRewardAdLoader;
-import com.privevia.assemble.util.LogUtil;
+import com.privevia.assemble.utils.LogUtil;
 import com.privevia.assemble.permission.PermissionHelper;
 import com.privevia.biz_base.appconfig.AppConfigManager;
 

@@ -43,7 +43,7 @@ public class TTAdHelper {
 
     private static TTAdConfig buildConfig(Context context) {
         return new TTAdConfig.Builder()
-                .appId(RewardVideoAd.getGdtAppId())
+                .appId(RewardVideoAd.getTtAppId())
                 .useTextureView(true) //使用TextureView控件播放视频
                 .appName(context.getString(AdResources.StringRes.app_name))
                 .titleBarTheme(1)

@@ -7,7 +7,7 @@ import com.privevia.advertisement.reward.AdListener;
 import com.privevia.advertisement.reward.AdLoader;
 import com.privevia.advertisement.reward.AdRequest;
 import com.privevia.advertisement.reward.RewardVideoAd;
-import com.privevia.assemble.util.LogUtil;
+import com.privevia.assemble.utils.LogUtil;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -30,7 +30,7 @@ public class TTRewardAdLoader implements AdLoader{
         this.activity = activity;
         // The app id is read once, when the loader is built, and here it is only logged. The SDK
         // itself gets its app id from TTAdHelper.buildConfig.
-        this.appId = RewardVideoAd.getGdtAppId();
+        this.appId = RewardVideoAd.getTtAppId();
         LogUtil.log("loading TT ad appId: "+appId);
     }
 

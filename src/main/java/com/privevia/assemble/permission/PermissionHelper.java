@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.privevia.assemble.permission2.PermissionRequester.PermissionCallback;
+
 /**
  *  全局权限管理工具类
  *  基于Android支持包实现

@@ -20,11 +20,12 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.privevia.assemble.R;
-import com.privevia.assemble.d.BaseRecyclerAdapter;
-import com.privevia.assemble.d.RecyclerViewHolder;
-import com.privevia.assemble.f.DeviceUtil;
-import com.privevia.assemble.f.PermissionSettings;
-import com.privevia.assemble.f.SharedPrefs;
+import com.privevia.assemble.adapter.BaseRecyclerAdapter;
+import com.privevia.assemble.adapter.RecyclerViewHolder;
+import com.privevia.assemble.utils.DeviceUtil;
+import com.privevia.assemble.utils.PermissionSettings;
+import com.privevia.assemble.utils.SharedPrefs;
+import com.privevia.assemble.permission2.PermissionRequester.PermissionCallback;
 import com.privevia.assemble.views.dialog.CustomDialog;
 
 import java.io.Serializable;
@@ -165,7 +166,7 @@ public class PermissionOpenDialogActivity extends Activity {
             PermissionSettings.openNotificationListenerSettings(this);
             showConfirmDialog(permissionEntity);
         }else if(permissionType == PermissionType.BACKGROUND_SHOW) {
-            PermissionSettings.openBackgroundShow(this, DeviceUtil.getAppPackage(this));
+            PermissionSettings.openBackgroundShow(this, DeviceUtil.getPackageName(this));
             showConfirmDialog(permissionEntity);
         }else if(permissionType == PermissionType.CALL_LOG) {
             // The list is not redrawn here; onResume runs after PermissionRequestActivity finishes
@@ -278,7 +279,7 @@ public class PermissionOpenDialogActivity extends Activity {
         // widthRatio is a static field, so this width also applies to CustomDialogs built later
         // elsewhere.
         CustomDialog.widthRatio = 0.65;
-        new CustomDialog.Builder(this)
+        new CustomDialog.CustomDialogBuilder(this)
                 .setTitle("是否已开启【" + permissionEntity.getPermissionTitle()+"】")
                 .setNegativeButton("未开启", new DialogInterface.OnClickListener() {
                     @Override
@@ -386,14 +387,14 @@ public class PermissionOpenDialogActivity extends Activity {
         }
 
         @Override
-        public void bindViewHolder(RecyclerViewHolder holder, int pos) {
+        public void bindView(RecyclerViewHolder holder, int pos) {
             PermissionEntity permissionEntity = (PermissionEntity) getData().get(pos);
-            TextView titleView = (TextView) holder.findViewById(R.id.tv_title);
+            TextView titleView = (TextView) holder.getView(R.id.tv_title);
             titleView.setText(permissionEntity.getPermissionTitle());
-            TextView descView = (TextView) holder.findViewById(R.id.tv_desc);
+            TextView descView = (TextView) holder.getView(R.id.tv_desc);
             descView.setText(permissionEntity.getPermissionDesc());
 
-            Button actionBtn = (Button) holder.findViewById(R.id.btn_oprate);
+            Button actionBtn = (Button) holder.getView(R.id.btn_oprate);
             // Reads SharedPrefs on every bind.
             boolean hasOpened = permissionEntity.isPermissionOpened();
             actionBtn.setBackgroundResource(hasOpened ? R.drawable.bm_btn_permission_open_oprated : R.drawable.bm_btn_permission_open_oprate);

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.privevia.assemble.f.LogUtil;
+import com.privevia.assemble.utils.LogUtil;
 
 /**
  * Invisible 1x1 activity that exists only to host the system permission prompt. It finishes as

@@ -3,7 +3,7 @@ package com.privevia.assemble.serialcache;
 import android.content.Context;
 import android.os.Environment;
 
-import com.privevia.assemble.app.AppContext;
+import com.privevia.assemble.context.ContextHolder;
 import com.privevia.assemble.utils.LogUtil;
 import com.privevia.assemble.security.HashUtil;
 
@@ -30,7 +30,7 @@ public class CacheManager {
      * @return
      */
     private String defaultCachePath() {
-        return resolveCachePath(AppContext.getContext());
+        return resolveCachePath(ContextHolder.getContext());
     }
 
     /**

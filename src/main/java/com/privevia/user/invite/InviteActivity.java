@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.privevia.assemble.base.BaseActivity;
 import com.privevia.assemble.base.H5WebviewActivity;
-import com.privevia.assemble.util.ClipboardUtil;
-import com.privevia.assemble.util.DeviceUtil;
-import com.privevia.assemble.util.ShareUtil;
-import com.privevia.assemble.util.StatusBarUtil;
-import com.privevia.assemble.util.ToastUtil;
+import com.privevia.assemble.utils.ClipboardUtil;
+import com.privevia.assemble.utils.DeviceUtil;
+import com.privevia.assemble.utils.ShareUtil;
+import com.privevia.assemble.utils.StatusBarUtil;
+import com.privevia.assemble.utils.ToastUtil;
 import com.privevia.assemble.views.dialog.TipsDialog;
 import com.privevia.user.R;
 import com.privevia.user.cash.ui.CashActivity;

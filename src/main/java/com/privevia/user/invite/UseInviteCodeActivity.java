@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.privevia.assemble.base.BaseActivity;
-import com.privevia.assemble.util.ClipboardUtil;
-import com.privevia.assemble.util.StatusBarUtil;
-import com.privevia.assemble.util.ToastUtil;
+import com.privevia.assemble.utils.ClipboardUtil;
+import com.privevia.assemble.utils.StatusBarUtil;
+import com.privevia.assemble.utils.ToastUtil;
 import com.privevia.user.R;
 import com.privevia.user.login.api.UserApi;
 import com.privevia.user.login.api.domain.UserDO;

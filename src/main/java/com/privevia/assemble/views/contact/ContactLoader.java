@@ -13,8 +13,8 @@ import java.util.List;
 
 public class ContactLoader {
 
-    public static List<ContactItem> loadContacts(Context context) {
-        List<ContactItem> contactEntries = new ArrayList<>();
+    public static List<ContactEntry> loadContacts(Context context) {
+        List<ContactEntry> contactEntries = new ArrayList<>();
         Uri numbersContentUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
         String selection = null;
         String[] selectionArgs = null;
@@ -37,10 +37,10 @@ public class ContactLoader {
                 String currentNumber = cursor.getString(2).trim();//获得联系人电话并去除前后的空格
                 char section = firstLetter(currentName, '#');
                 String letter = String.valueOf(section);
-                ContactEntry contactEntry = new ContactEntry(contactId, currentName, letter, currentNumber);
+                ContactPerson contactEntry = new ContactPerson(contactId, currentName, letter, currentNumber);
                 if (!TextUtils.isEmpty(letter) && !TextUtils.equals(strSection, letter)) {
                     strSection = letter;
-                    ContactSection contactSection = new ContactSection();
+                    ContactIndex contactSection = new ContactIndex();
                     contactSection.setLetter(strSection);
                     contactEntries.add(contactSection);
                 }

@@ -37,7 +37,7 @@ public class CashApi extends SmartApi {
             }
 
             @Override
-            public void onFailure(int code, String error) {
+            public void onError(int code, String error) {
                 // Only the error text reaches the caller; the numeric code is discarded.
                 if(callback != null) callback.onFailure(error);
             }
@@ -63,7 +63,7 @@ public class CashApi extends SmartApi {
             }
 
             @Override
-            public void onFailure(int code, String error) {
+            public void onError(int code, String error) {
                 if(callback != null) callback.onFailure(error);
             }
 
@@ -99,7 +99,7 @@ public class CashApi extends SmartApi {
             }
 
             @Override
-            public void onFailure(int code, String error) {
+            public void onError(int code, String error) {
                 if(callback != null) callback.onFailure(error);
             }
 
@@ -125,7 +125,7 @@ public class CashApi extends SmartApi {
             }
 
             @Override
-            public void onFailure(int code, String error) {
+            public void onError(int code, String error) {
                 if(callback != null) callback.onFailure(error);
             }
 

@@ -82,7 +82,7 @@ public class CashRecordFragment extends Fragment {
         }
 
         @Override
-        public void bindData(RecyclerViewHolder holder, int position) {
+        public void bindView(RecyclerViewHolder holder, int position) {
             CashRecordDO cashRecordDO = getData().get(position);
             TextView tvCashText = holder.getView(R.id.tv_cash_text);
             tvCashText.setText("提现了 ¥"+cashRecordDO.cash+" 元话费");

@@ -18,10 +18,10 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.privevia.assemble.adapter.BaseRecyclerAdapter;
-import com.privevia.assemble.adapter.BaseViewHolder;
-import com.privevia.assemble.permission.PermissionCallback;
+import com.privevia.assemble.adapter.RecyclerViewHolder;
+import com.privevia.assemble.permission2.PermissionRequester.PermissionCallback;
 import com.privevia.assemble.permission.PermissionHelper;
-import com.privevia.assemble.utils.DensityUtil;
+import com.privevia.assemble.utils.DisplayUtil;
 import com.privevia.assemble.utils.DeviceUtil;
 import com.privevia.assemble.utils.SmsUtil;
 import com.privevia.assemble.utils.ToastUtil;
@@ -98,8 +98,8 @@ public class InviteContactFragment extends Fragment {
             if (item.getType() == 2) {
                 ContactPerson person = (ContactPerson) item;
                 ContactItem contactItem = new ContactItem();
-                contactItem.setId(person.getId());
-                contactItem.setName(person.getName());
+                contactItem.setContactId(person.getContactId());
+                contactItem.setDisplayName(person.getDisplayName());
                 contactItem.setLetter(person.getLetter());
                 contactItem.setPhone(person.getPhone());
                 contactItems.add(contactItem);
@@ -114,15 +114,15 @@ public class InviteContactFragment extends Fragment {
 
     private void loadIndexes(List<ContactEntry> contacts) {
 
-        List<SlideBarIconFontView.IndexItem> indexItems = new ArrayList<>();
+        List<SlideBarIconFontView.IndexLabel> indexItems = new ArrayList<>();
         for (ContactEntry item : contacts) {
             // 类型 1：字母索引条目
             if (item.getType() == 1) {
                 ContactIndex index = (ContactIndex) item;
-                SlideBarIconFontView.IndexItem indexItem = new SlideBarIconFontView.IndexItem();
+                SlideBarIconFontView.IndexLabel indexItem = new SlideBarIconFontView.IndexLabel();
                 indexItem.setText(index.getLetter());
                 // Each index letter is drawn at 14dp converted to pixels.
-                indexItem.setTextSize(DensityUtil.dpToPx(14));
+                indexItem.setTextSize(DisplayUtil.dp2px(14));
                 indexItems.add(indexItem);
             }
         }
@@ -141,7 +141,7 @@ public class InviteContactFragment extends Fragment {
         letterHint = rootView.findViewById(R.id.tv_contact_letter_hint);
 
         slideBar = rootView.findViewById(R.id.slide_bar);
-        slideBar.setFlipListener(new SlideBarIconFontView.OnFlipListener() {
+        slideBar.setFlipListener(new SlideBarIconFontView.FlipListener() {
             @Override
             public void onFlip(int index, String letter, Typeface typeface, float size) {
                 letterHint.setVisibility(View.VISIBLE);
@@ -149,12 +149,12 @@ public class InviteContactFragment extends Fragment {
 
                 // This is -1 when no contact carries the letter.
                 int position = contactAdapter.indexOfLetter(letter);
-                if (index != -1)
+                if (position != -1)
                     ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
             }
 
             @Override
-            public void onFlipFinish() {
+            public void onFlipEnd() {
                 letterHint.setVisibility(View.GONE);
             }
         });
@@ -258,7 +258,7 @@ public class InviteContactFragment extends Fragment {
         }
 
         @Override
-        public void bindItem(BaseViewHolder holder, int i) {
+        public void bindView(RecyclerViewHolder holder, int i) {
             final ContactItem item = getData().get(i);
 
             ImageButton button = (ImageButton) holder.getView(R.id.btn_toinvite);
@@ -272,7 +272,7 @@ public class InviteContactFragment extends Fragment {
             View layoutContact = (View) holder.getView(R.id.rl_contact);
 
             TextView name = (TextView) holder.getView(R.id.tv_name);
-            name.setText(item.getName());
+            name.setText(item.getDisplayName());
 
             TextView phone = (TextView) holder.getView(R.id.tv_phone);
             phone.setText(item.getPhone());

@@ -97,7 +97,7 @@ public class MyInviteFragment extends Fragment {
         }
 
         @Override
-        public void bindData(RecyclerViewHolder holder, int position) {
+        public void bindView(RecyclerViewHolder holder, int position) {
             TextView tvNickName = holder.getView(R.id.tv_nickname);
             TextView tvAward = holder.getView(R.id.tv_add_award);
 

@@ -2,7 +2,7 @@ package com.privevia.user.login.api;
 
 import com.alibaba.fastjson.TypeReference;
 import com.privevia.assemble.context.ContextHolder;
-import com.privevia.assemble.util.DeviceUtil;
+import com.privevia.assemble.utils.DeviceUtil;
 import com.privevia.network.api.smart.ApiCallback;
 import com.privevia.network.api.smart.ApiResult;
 import com.privevia.network.api.smart.SmartApi;

@@ -2,7 +2,7 @@ package com.privevia.user.login.api;
 
 import com.alibaba.fastjson.TypeReference;
 import com.privevia.assemble.context.ContextHolder;
-import com.privevia.assemble.util.DeviceUtil;
+import com.privevia.assemble.utils.DeviceUtil;
 import com.privevia.network.api.smart.ApiResult;
 import com.privevia.network.api.smart.SmartApi;
 import com.privevia.network.http.HttpRequestBuilder;
@@ -21,7 +21,7 @@ public class UserApi extends SmartApi {
 	 * 邀请奖赏申请
 	 */
 	public void applyInviteAward(String userid,
-			final UserCallback<UserDO> callback) {
+			final ApiCallback<UserDO> callback) {
 		HttpRequestBuilder builder = HttpRequestBuilder.post(baseUrl
 				+ "/inviteAwardCashApply");
 		builder.addParam("userid", userid).build();
@@ -52,7 +52,7 @@ public class UserApi extends SmartApi {
 	 * 查询个人信息
 	 */
 	public void queryUserInfo(String userid,
-			final UserCallback<UserDO> callback) {
+			final ApiCallback<UserDO> callback) {
 		HttpRequestBuilder builder = HttpRequestBuilder.post(baseUrl
 				+ "/queryUserInfo");
 		builder.addParam("id", userid).build();
@@ -83,7 +83,7 @@ public class UserApi extends SmartApi {
 	 * 手机密码登陆
 	 */
 	public void loginByPhonePass(String phone, String pass,
-			final UserCallback<UserDO> callback) {
+			final ApiCallback<UserDO> callback) {
 		HttpRequestBuilder builder = HttpRequestBuilder.post(baseUrl
 				+ "/loginByPhonePass");
 		builder.addParam("phone", phone).addParam("password", pass).build();
@@ -115,7 +115,7 @@ public class UserApi extends SmartApi {
 	 */
 	public void registerByPhonePass(String nickname, String phone,
 			String pass, int questionId, String question, String answer,
-			final UserCallback<UserDO> callback) {
+			final ApiCallback<UserDO> callback) {
 		HttpRequestBuilder builder = HttpRequestBuilder.post(baseUrl
 				+ "/registerByPhonePass");
 		builder.addParam("nickname", nickname)
@@ -154,7 +154,7 @@ public class UserApi extends SmartApi {
 	 * 重置密码
 	 */
 	public void resetPass(String phone, String questionId, String answer,
-			String pass, final UserCallback callback) {
+			String pass, final ApiCallback callback) {
 		HttpRequestBuilder builder = HttpRequestBuilder.post(baseUrl
 				+ "/resetPass");
 		builder.addParam("phone", phone).addParam("questionid", questionId)
@@ -187,7 +187,7 @@ public class UserApi extends SmartApi {
 	 * 检测用户和密码是否存在
 	 */
 	public void checkPhoneAndPassExist(String phone, String pass,
-			final UserCallback<CheckDO> callback) {
+			final ApiCallback<CheckDO> callback) {
 		HttpRequestBuilder builder = HttpRequestBuilder.post(baseUrl
 				+ "/checkPhoneAndPassExist");
 		builder.addParam("phone", phone).addParam("password", pass).build();
@@ -218,7 +218,7 @@ public class UserApi extends SmartApi {
 	/**
 	 * 检测手机号是否存在
 	 */
-	public void checkPhoneExist(String phone, final UserCallback<CheckDO> callback) {
+	public void checkPhoneExist(String phone, final ApiCallback<CheckDO> callback) {
 		HttpRequestBuilder builder = HttpRequestBuilder.post(baseUrl
 				+ "/checkPhoneExist");
 		builder.addParam("phone", phone).build();
@@ -249,7 +249,7 @@ public class UserApi extends SmartApi {
 	/**
 	 * 根据手机号查询问题
 	 */
-	public void queryQuestionByPhone(String phone, final UserCallback<QuestionDO> callback) {
+	public void queryQuestionByPhone(String phone, final ApiCallback<QuestionDO> callback) {
 		HttpRequestBuilder builder = HttpRequestBuilder.post(baseUrl
 				+ "/queryQuestionByPhone");
 		builder.addParam("phone", phone).build();
@@ -282,7 +282,7 @@ public class UserApi extends SmartApi {
 	 * 查询我邀请的用户
 	 */
 	public void queryMyInviteUser(String userid, String code,
-			final UserCallback<List<UserDO>> callback) {
+			final ApiCallback<List<UserDO>> callback) {
 		HttpRequestBuilder builder = HttpRequestBuilder.post(baseUrl
 				+ "/queryMyInviteUser");
 		builder.addParam("code", code).addParam("userid", userid).build();
@@ -314,7 +314,7 @@ public class UserApi extends SmartApi {
 	 * 检查问题答案
 	 */
 	public void checkAnswer(String phone, String questionId, String answer,
-			final UserCallback<CheckAnswerDO> callback) {
+			final ApiCallback<CheckAnswerDO> callback) {
 		HttpRequestBuilder builder = HttpRequestBuilder.post(baseUrl
 				+ "/checkAnswer");
 		builder.addParam("phone", phone).addParam("questionid", questionId)
@@ -346,7 +346,7 @@ public class UserApi extends SmartApi {
 	/**
 	 * 查询问题列表
 	 */
-	public void queryQuestions(final UserCallback<List<QuestionDO>> callback) {
+	public void queryQuestions(final ApiCallback<List<QuestionDO>> callback) {
 		HttpRequestBuilder builder = HttpRequestBuilder.get(baseUrl
 				+ "/queryQusetions");
 
@@ -382,7 +382,7 @@ public class UserApi extends SmartApi {
 	 * 修改问题
 	 */
 	public void modifyQuestion(int userid, String questionId, String question,
-			String answer, final UserCallback<UserDO> callback) {
+			String answer, final ApiCallback<UserDO> callback) {
 		HttpRequestBuilder builder = HttpRequestBuilder.post(baseUrl
 				+ "/modQuestion");
 		builder.addParam("userid", String.valueOf(userid))
@@ -416,7 +416,7 @@ public class UserApi extends SmartApi {
 	 * 修改个人资料
 	 */
 	public void modifyUserInfo(int userid, String modType, String modValue,
-			final UserCallback<UserDO> callback) {
+			final ApiCallback<UserDO> callback) {
 		HttpRequestBuilder builder = HttpRequestBuilder.post(baseUrl
 				+ "/modUserInfo");
 		builder.addParam("userid", String.valueOf(userid))
@@ -450,7 +450,7 @@ public class UserApi extends SmartApi {
 	 * 填写邀请码
 	 */
 	public void writeInviteCode(int userid, String useCode,
-			final UserCallback<UserDO> callback) {
+			final ApiCallback<UserDO> callback) {
 		HttpRequestBuilder builder = HttpRequestBuilder.post(baseUrl
 				+ "/writeUseInviteCode");
 		builder.addParam("userid", String.valueOf(userid)).addParam("usecode", useCode)
@@ -479,7 +479,7 @@ public class UserApi extends SmartApi {
 				});
 	}
 
-	public interface UserCallback<T> {
+	public interface ApiCallback<T> {
 		void onSuccess(T t);
 
 		void onError(String msg);

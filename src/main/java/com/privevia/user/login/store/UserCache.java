@@ -1,6 +1,6 @@
 package com.privevia.user.login.store;
 
-import com.privevia.assemble.serialcache.SerialCache;
+import com.privevia.assemble.serialcache.CacheManager;
 import com.privevia.assemble.utils.SharedPrefs;
 import com.privevia.user.login.api.domain.UserDO;
 
@@ -9,18 +9,18 @@ public class UserCache {
     private static String USER_KEY = "key_user_data";
 
     /**
-     * Writes the user to the SerialCache first, then mirrors it into UserSession. A null user is
+     * Writes the user to the CacheManager first, then mirrors it into UserSession. A null user is
      * stored here but ignored by the session.
      */
     public static void saveUser(UserDO user) {
-        SerialCache.getInstance().put(USER_KEY, user);
+        CacheManager.getInstance().put(USER_KEY, user);
         // 保存到缓存
         UserSession.getInstance().setUser(user);
 
     }
 
     public static UserDO getUser() {
-        UserDO user = (UserDO) SerialCache.getInstance().get(USER_KEY);
+        UserDO user = (UserDO) CacheManager.getInstance().get(USER_KEY);
         return user;
     }
 
@@ -35,7 +35,7 @@ public class UserCache {
 
     // 用户是否已经登陆了
     public static boolean hasUser() {
-        // Reads SerialCache on every call, so the result follows the last saveUser.
+        // Reads CacheManager on every call, so the result follows the last saveUser.
         return getUser() != null;
     }
 }

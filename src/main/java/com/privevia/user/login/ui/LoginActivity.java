@@ -12,10 +12,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.privevia.assemble.access.AccessChecker;
 import com.privevia.assemble.base.BaseActivity;
 import com.privevia.assemble.image.ImageUtil;
-import com.privevia.assemble.permission.PermissionCallback;
+import com.privevia.assemble.permission2.PermissionRequester.PermissionCallback;
 import com.privevia.assemble.permission.PermissionHelper;
 import com.privevia.assemble.utils.CommonUtil;
 import com.privevia.assemble.utils.FileUtil;
@@ -143,7 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void pickAvatar(){
         // The gallery is opened only after access is granted; a denial just shows a toast.
-        ImagePickHelper.requestPermission(new AccessChecker.Callback() {
+        PermissionHelper.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI); //调用系统相册
@@ -156,7 +155,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onDenied() {
                 ToastUtil.show("请赋权");
             }
-        });
+        }, Manifest.permission.READ_EXTERNAL_STORAGE);
 
     }
 
@@ -215,7 +214,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String mobile = phoneEdit.getText().toString();
         // The phone must be exactly 11 characters and also pass isPhoneNumber.
         if (TextUtils.isEmpty(mobile) || mobile.length() != 11 || !CommonUtil.isPhoneNumber(mobile)){
-            ToastUtil.showToast("手机号不正确，请重新输入");
+            ToastUtil.show("手机号不正确，请重新输入");
             return;
         }
 
@@ -223,7 +222,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The password must be exactly 6 characters, e.g. "123456"; any other length is rejected
         // before the request.
         if (TextUtils.isEmpty(password) || password.length() != 6) {
-            ToastUtil.showToast("密码不合法，请输入6位数密码");
+            ToastUtil.show("密码不合法，请输入6位数密码");
             return;
         }
 
@@ -238,7 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(int errorCode, String errMsg) {
-                LogUtil.debug("onFail errorCode:" + errorCode + ",errMsg:" + errMsg);
+                LogUtil.log("onFail errorCode:" + errorCode + ",errMsg:" + errMsg);
                 // Only -1 is reported as a wrong password. Every other code gets the generic
                 // failure message.
                 if (errorCode == -1) {
@@ -258,7 +257,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void saveLoginResult(LoginDO result) {
         if (result != null) {
-            LogUtil.debug(result.toString());
+            LogUtil.log(result.toString());
             UserPrefs.saveUserId(result.id);
             UserPrefs.savePhone(result.phone);
             UserPrefs.saveAddress(result.address);

@@ -170,15 +170,15 @@ public class LoginV2Activity extends BaseActivity {
         // Checks run in order: empty phone, phone format, empty password. There is no length rule
         // here, unlike LoginActivity.
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showToast("请填写手机号");
+            ToastUtil.show("请填写手机号");
             return;
         }
         if (!CommonUtil.isPhoneNumber(phone)) {
-            ToastUtil.showToast("手机号码不合法");
+            ToastUtil.show("手机号码不合法");
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.showToast("请填写密码");
+            ToastUtil.show("请填写密码");
             return;
         }
         // The loading dialog is dismissed in both the success and the error callback.
@@ -188,7 +188,7 @@ public class LoginV2Activity extends BaseActivity {
             @Override
             public void onSuccess(UserDO result) {
                 LoadingUtils.dismiss();
-                ToastUtil.showToast("登录成功");
+                ToastUtil.show("登录成功");
                 // The user is cached before the screen closes. The callback then runs after
                 // finish() with the same result.
                 UserCache.saveUser(result);
@@ -200,7 +200,7 @@ public class LoginV2Activity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-                ToastUtil.showToast(msg);
+                ToastUtil.show(msg);
                 LoadingUtils.dismiss();
             }
         });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.privevia.assemble.base.BaseActivity;
 import com.privevia.assemble.image.ImageUtil;
-import com.privevia.assemble.permission.PermissionCallback;
+import com.privevia.assemble.permission2.PermissionRequester.PermissionCallback;
 import com.privevia.assemble.permission.PermissionHelper;
 import com.privevia.assemble.utils.FileUtil;
 import com.privevia.assemble.utils.ToastUtil;
@@ -72,7 +72,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 sexView.setText("女");
             }
         } else {
-            ToastUtil.showToast("请先登录");
+            ToastUtil.show("请先登录");
             finish();
         }
     }
@@ -111,7 +111,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onDenied() {
-                    ToastUtil.showToast("请打开存储权限");
+                    ToastUtil.show("请打开存储权限");
                 }
             }, new String[0]);
         } else if (v.getId() == R.id.ll_nickname) {

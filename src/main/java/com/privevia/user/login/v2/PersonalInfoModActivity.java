@@ -14,8 +14,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.privevia.assemble.base.BaseActivity;
-import com.privevia.assemble.util.ToastUtil;
-import com.privevia.user.AppResources;
+import com.privevia.assemble.utils.ToastUtil;
+import com.privevia.user.R;
 import com.privevia.user.login.api.UserApi;
 import com.privevia.user.login.api.domain.QuestionDO;
 import com.privevia.user.login.api.domain.UserDO;
@@ -54,7 +54,7 @@ public class PersonalInfoModActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_personal_info_mod);
+        setContentView(R.layout.activity_personal_info_mod);
         modTitle = getIntent().getStringExtra("extra_modtitle");
         modType = getIntent().getStringExtra("extra_modtype");
         modValue = getIntent().getStringExtra("extra_modvalue");
@@ -68,28 +68,28 @@ public class PersonalInfoModActivity extends BaseActivity {
     }
 
     private void initViews() {
-        titleView = findViewById(AppResources.Id.tv_toolbar_title);
+        titleView = findViewById(R.id.tv_toolbar_title);
         titleView.setText(modTitle);
 
-        maleButton = findViewById(AppResources.Id.radiobutton_nan);
-        femaleButton = findViewById(AppResources.Id.radiobutton_nv);
-        sexGroup = findViewById(AppResources.Id.radiogroup_sex);
+        maleButton = findViewById(R.id.radiobutton_nan);
+        femaleButton = findViewById(R.id.radiobutton_nv);
+        sexGroup = findViewById(R.id.radiogroup_sex);
         sexGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // 1 = 男, 2 = 女
-                if (checkedId == AppResources.Id.radiobutton_nan) {
+                if (checkedId == R.id.radiobutton_nan) {
                     sex = 1;
-                } else if (checkedId == AppResources.Id.radiobutton_nv) {
+                } else if (checkedId == R.id.radiobutton_nv) {
                     sex = 2;
                 }
             }
         });
 
-        valueEdit = findViewById(AppResources.Id.et_modvalue);
+        valueEdit = findViewById(R.id.et_modvalue);
         valueEdit.setText(modValue);
 
-        submitButton = findViewById(AppResources.Id.btn_mod);
+        submitButton = findViewById(R.id.btn_mod);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,12 +97,12 @@ public class PersonalInfoModActivity extends BaseActivity {
             }
         });
 
-        questionLayout = findViewById(AppResources.Id.ll_question);
+        questionLayout = findViewById(R.id.ll_question);
 
-        answerEdit = findViewById(AppResources.Id.et_answer);
+        answerEdit = findViewById(R.id.et_answer);
         answerEdit.setText(modValue);
 
-        questionSpinner = findViewById(AppResources.Id.spinner_questions);
+        questionSpinner = findViewById(R.id.spinner_questions);
         questionAdapter = new RegQuestionActivity.QuestionAdapter(this);
         questionSpinner.setAdapter(questionAdapter);
         questionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -143,7 +143,7 @@ public class PersonalInfoModActivity extends BaseActivity {
                     && !TextUtils.isEmpty(answer)) {
                 //可以提交答案
                 UserApi api = new UserApi();
-                api.resetPass(udo.id, String.valueOf(selectedQuestion.id), selectedQuestion.question,
+                api.modifyQuestion(udo.id, String.valueOf(selectedQuestion.id), selectedQuestion.question,
                         answer, new UserApi.ApiCallback<UserDO>() {
                             @Override
                             public void onSuccess(UserDO data) {

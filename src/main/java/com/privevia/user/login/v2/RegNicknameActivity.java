@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.privevia.assemble.util.ToastUtil;
-import com.privevia.user.AppResources;
+import com.privevia.assemble.utils.ToastUtil;
+import com.privevia.user.R;
 
 public class RegNicknameActivity extends RegBaseActivity {
 
@@ -25,13 +25,13 @@ public class RegNicknameActivity extends RegBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_reg_nickname);
+        setContentView(R.layout.activity_reg_nickname);
         initViews();
     }
 
     private void initViews() {
-        backButton = findViewById(AppResources.Id.iv_back);
-        skipButton = findViewById(AppResources.Id.tv_skip);
+        backButton = findViewById(R.id.iv_back);
+        skipButton = findViewById(R.id.tv_skip);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -40,9 +40,9 @@ public class RegNicknameActivity extends RegBaseActivity {
             }
         });
 
-        nicknameEdit = findViewById(AppResources.Id.et_nickname);
+        nicknameEdit = findViewById(R.id.et_nickname);
 
-        nextButton = findViewById(AppResources.Id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,8 +12,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import com.privevia.assemble.util.ToastUtil;
-import com.privevia.user.AppResources;
+import com.privevia.assemble.utils.ToastUtil;
+import com.privevia.user.R;
 import com.privevia.user.login.api.UserApi;
 import com.privevia.user.login.api.domain.CheckDO;
 
@@ -37,7 +37,7 @@ public class RegPasswordActivity extends RegBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_reg_password);
+        setContentView(R.layout.activity_reg_password);
         Intent in = getIntent();
         nickname = in.getStringExtra("extra_nickname");
         phone = in.getStringExtra("extra_phone");
@@ -45,7 +45,7 @@ public class RegPasswordActivity extends RegBaseActivity {
     }
 
     private void initViews() {
-        backButton = findViewById(AppResources.Id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class RegPasswordActivity extends RegBaseActivity {
             }
         });
 
-        passwordEdit = findViewById(AppResources.Id.et_password);
+        passwordEdit = findViewById(R.id.et_password);
         passwordEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -78,7 +78,7 @@ public class RegPasswordActivity extends RegBaseActivity {
 
             }
         });
-        showPasswordCheck = findViewById(AppResources.Id.cb_visiable);
+        showPasswordCheck = findViewById(R.id.cb_visiable);
         showPasswordCheck.setVisibility(View.GONE);
         showPasswordCheck
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -96,7 +96,7 @@ public class RegPasswordActivity extends RegBaseActivity {
                         }
                     }
                 });
-        nextButton = findViewById(AppResources.Id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

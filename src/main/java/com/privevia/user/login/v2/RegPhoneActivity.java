@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.privevia.assemble.util.PhoneUtil;
-import com.privevia.assemble.util.ToastUtil;
-import com.privevia.user.AppResources;
+import com.privevia.assemble.utils.CommonUtil;
+import com.privevia.assemble.utils.ToastUtil;
+import com.privevia.user.R;
 
 public class RegPhoneActivity extends RegBaseActivity {
 
@@ -27,13 +27,13 @@ public class RegPhoneActivity extends RegBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_reg_phone);
+        setContentView(R.layout.activity_reg_phone);
         nickname = getIntent().getStringExtra("extra_nickname");
         initViews();
     }
 
     private void initViews() {
-        backButton = findViewById(AppResources.Id.iv_back);
+        backButton = findViewById(R.id.iv_back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,9 +41,9 @@ public class RegPhoneActivity extends RegBaseActivity {
                 finish();
             }
         });
-        phoneEdit = findViewById(AppResources.Id.et_phone);
+        phoneEdit = findViewById(R.id.et_phone);
 
-        nextButton = findViewById(AppResources.Id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class RegPhoneActivity extends RegBaseActivity {
     }
 
     private void validateAndGo(String phone) {
-        if (!PhoneUtil.isPhoneNumber(phone)) {
+        if (!CommonUtil.isPhoneNumber(phone)) {
             ToastUtil.show("请输入正确的手机号码");
             return;
         }

@@ -13,11 +13,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.privevia.assemble.util.ClickUtil;
-import com.privevia.assemble.util.LogUtil;
-import com.privevia.assemble.util.ToastUtil;
+import com.privevia.assemble.utils.ClickUtil;
+import com.privevia.assemble.utils.LogUtil;
+import com.privevia.assemble.utils.ToastUtil;
 import com.privevia.assemble.views.dialog.LoadingUtils;
-import com.privevia.user.AppResources;
+import com.privevia.user.R;
 import com.privevia.user.login.api.UserApi;
 import com.privevia.user.login.api.domain.QuestionDO;
 import com.privevia.user.login.api.domain.UserDO;
@@ -50,7 +50,7 @@ public class RegQuestionActivity extends RegBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_reg_question);
+        setContentView(R.layout.activity_reg_question);
         Intent in = getIntent();
         nickname = in.getStringExtra("extra_nickname");
         phone = in.getStringExtra("extra_phone");
@@ -76,7 +76,7 @@ public class RegQuestionActivity extends RegBaseActivity {
     }
 
     private void initViews() {
-        backButton = findViewById(AppResources.Id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,9 +84,9 @@ public class RegQuestionActivity extends RegBaseActivity {
             }
         });
 
-        answerEdit = findViewById(AppResources.Id.et_answer);
+        answerEdit = findViewById(R.id.et_answer);
 
-        questionSpinner = findViewById(AppResources.Id.spinner_questions);
+        questionSpinner = findViewById(R.id.spinner_questions);
         adapter = new QuestionAdapter(this);
         questionSpinner.setAdapter(adapter);
         questionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -102,7 +102,7 @@ public class RegQuestionActivity extends RegBaseActivity {
         });
 
 
-        nextButton = findViewById(AppResources.Id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class RegQuestionActivity extends RegBaseActivity {
                             ToastUtil.show("注册成功");
                             LogUtil.log("UserDO:" + udo.toString());
                             UserCache.saveUser(udo);
-                            finishAll();
+                            startActivity(new Intent(RegQuestionActivity.this, RegSuccessActivity.class));
                             if (callback != null) {
                                 callback.onSuccess(udo);
                             }
@@ -193,8 +193,8 @@ public class RegQuestionActivity extends RegBaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             QuestionDO question = items.get(position);
-            View view = LayoutInflater.from(context).inflate(AppResources.Layout.layout_question, null);
-            TextView textView = view.findViewById(AppResources.Id.tv_question);
+            View view = LayoutInflater.from(context).inflate(R.layout.layout_question, null);
+            TextView textView = view.findViewById(R.id.tv_question);
             textView.setText(question.question);
             return view;
         }

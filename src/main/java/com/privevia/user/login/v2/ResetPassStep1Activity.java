@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.privevia.assemble.util.ToastUtil;
-import com.privevia.user.AppResources;
+import com.privevia.assemble.utils.ToastUtil;
+import com.privevia.user.R;
 import com.privevia.user.login.api.UserApi;
 import com.privevia.user.login.api.domain.CheckDO;
 
@@ -27,17 +27,17 @@ public class ResetPassStep1Activity extends ResetPassBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_reset_pass_step1);
+        setContentView(R.layout.activity_reset_pass_step1);
         phone = getIntent().getStringExtra("extra_phone");
         initViews();
     }
 
     private void initViews() {
-        phoneEdit = findViewById(AppResources.Id.et_phone);
+        phoneEdit = findViewById(R.id.et_phone);
         if (!TextUtils.isEmpty(phone)) {
             phoneEdit.setText(phone);
         }
-        nextButton = findViewById(AppResources.Id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

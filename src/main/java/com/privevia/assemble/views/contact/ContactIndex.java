@@ -1,6 +1,6 @@
 package com.privevia.assemble.views.contact;
 
-public class ContactSection implements ContactItem {
+public class ContactIndex implements ContactEntry {
     private String letter;
 
     public String getLetter() {

@@ -1,5 +1,0 @@
-package com.privevia.assemble.views.contact;
-
-public interface ContactItem {
-    int getType();
-}
