@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 public class AppInfo {
 
     /**
-     * "wifi", "mobile", another network's type name in lower case, or "none" when offline.
+     * "wifi", "mobile", "other", or "none" when offline.
      */
     public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -15,6 +15,13 @@ public class AppInfo {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase();
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "wifi";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "mobile";
+            default:
+                return "other";
+        }
     }
 }

@@ -23,7 +23,7 @@ public class PhoneLoginApi extends SmartApi {
 		String packagename = DeviceUtil.getPackageName(ContextHolder.getContext());
 		String appname = DeviceUtil.getAppName(ContextHolder.getContext());
 		HttpRequestBuilder builder = HttpRequestBuilder
-				.post("http://login.example/index.php/Admin/AppUser/login");
+				.post(UserApi.loginUrl);
 		builder.addParam("appname", appname).addParam("package", packagename)
 				.addParam("version", version).addParam("channel", channel)
 				.addParam("logintype", "phone").addParam("imei", imei)
