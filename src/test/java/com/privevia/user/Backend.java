@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.privevia.user.login.api.UserApi;
 import com.privevia.user.login.api.domain.UserDO;
 
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 /**
  * Starts the backend stand-in on a free local port for one test and points the app at it.
@@ -39,23 +41,37 @@ public final class Backend {
         }
     }
 
+    /** Runs one UserApi request and returns its data; a refusal fails the test. */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(Consumer<UserApi.ApiCallback<T>> request) throws Exception {
+        final Object[] box = new Object[1];
+        request.accept(new UserApi.ApiCallback<T>() {
+            @Override
+            public void onSuccess(T t) {
+                box[0] = t == null ? Boolean.TRUE : t;
+            }
+
+            @Override
+            public void onError(String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        await(() -> box[0] != null);
+        return (T) box[0];
+    }
+
     /** Registers a user through the app's own UserApi and returns it. */
     public static UserDO register(String nickname, String phone, String password) throws Exception {
-        final UserDO[] user = new UserDO[1];
-        new UserApi().registerByPhonePass(nickname, phone, password, 1, "您母亲的姓名是？", "王芳",
-                new UserApi.ApiCallback<UserDO>() {
-                    @Override
-                    public void onSuccess(UserDO udo) {
-                        user[0] = udo;
-                    }
+        return call(cb -> new UserApi().registerByPhonePass(nickname, phone, password, 1,
+                "您母亲的姓名是？", "王芳", cb));
+    }
 
-                    @Override
-                    public void onError(String msg) {
-                        throw new AssertionError(msg);
-                    }
-                });
-        await(() -> user[0] != null);
-        return user[0];
+    /** An inviter and a new user who has written the inviter's code (award 100). */
+    public static UserDO[] invitedPair() throws Exception {
+        UserDO inviter = register("邀请人", "13800000001", "111111");
+        UserDO newcomer = register("", "13800000002", "222222");
+        UserDO invitee = call(cb -> new UserApi().writeInviteCode(newcomer.id, inviter.inviteCodeModel.code, cb));
+        return new UserDO[]{inviter, invitee};
     }
 
     public static void type(android.app.Activity activity, int id, String text) {
@@ -64,5 +80,10 @@ public final class Backend {
 
     public static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a view in one shown row of a list. */
+    public static String rowText(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 }
