@@ -60,6 +60,11 @@ public class CashProgressView extends LinearLayout {
                 // Multiplying before dividing keeps integer precision: width 300, progress 90
                 // gives 300*90/100 = 270. With progress/100 first the result would be 0.
                 int w = progressMaxView.getWidth() * progress / 100;
+                // Setting LayoutParams asks for another layout, so an unchanged width stops here
+                // instead of laying out again on every pass.
+                if (progressView.getLayoutParams().width == w) {
+                    return;
+                }
                 FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT);
                 progressView.setLayoutParams(p);
 
