@@ -7,7 +7,8 @@ import android.net.NetworkInfo;
 public class AppInfo {
 
     /**
-     * "wifi", "mobile", another network's type name in lower case, or "none" when offline.
+     * "wifi", "mobile", another network's type name in lower case ("null" when it has none), or
+     * "none" when offline.
      */
     public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -15,6 +16,6 @@ public class AppInfo {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase();
+        return String.valueOf(info.getTypeName()).toLowerCase();
     }
 }
