@@ -7,6 +7,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import com.privevia.assemble.utils.DisplayUtil;
+import com.privevia.assemble.views.contact.ContactTest;
+import com.privevia.assemble.views.contact.SlideBarIconFontView;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -157,5 +167,43 @@ public class InviteTest {
         assertEquals(100f, UserCache.getUser().inviteCodeModel.award, 0f);
         UserDO after = Backend.call(cb -> new UserApi().queryUserInfo(String.valueOf(inviter.id), cb));
         assertEquals(20f, after.inviteCodeModel.award, 0f);
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void contactsTabInvitesBySms() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS);
+        Robolectric.setupContentProvider(ContactTest.Contacts.class, ContactsContract.AUTHORITY);
+        UserCache.saveUser(inviter);
+        InviteActivity activity = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView_contact);
+        await(() -> list.getChildCount() > 0);
+        assertEquals("#1 Fan", rowText(list, 0, R.id.tv_name));
+        SlideBarIconFontView bar = activity.findViewById(R.id.slide_bar);
+        assertEquals(4, bar.getIndexs().size());
+        int item = DisplayUtil.dp2px(16), cell = item + DisplayUtil.dp2px(8);
+        long now = SystemClock.uptimeMillis();
+        int y = (bar.getHeight() - 3 * cell - item) / 2 + cell + item / 2;
+        bar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+        assertEquals("A", text(activity, R.id.tv_contact_letter_hint));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("阿强", rowText(list, 0, R.id.tv_name));
+        bar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_contact_letter_hint).getVisibility());
+
+        View invite = ((View) activity.findViewById(R.id.cb_selectall).getParent()).findViewById(R.id.btn_toinvite);
+        invite.performClick();
+        assertEquals("请选择联系人", ShadowToast.getTextOfLatestToast());
+        list.getChildAt(0).findViewById(R.id.rl_contact).performClick();
+        invite.performClick();
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals("smsto:13900000002", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains(inviter.inviteCodeModel.code));
+        ((CheckBox) activity.findViewById(R.id.cb_selectall)).setChecked(true);
+        invite.performClick();
+        assertEquals(6, shadowOf(activity).getNextStartedActivity().getDataString().split(";").length);
+        list.getChildAt(0).findViewById(R.id.btn_toinvite).performClick();
+        assertEquals("smsto:13900000002", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
