@@ -12,6 +12,8 @@ import com.privevia.backend.BackendServer;
 import com.privevia.user.login.api.UserApi;
 import com.privevia.user.login.api.domain.UserDO;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
@@ -72,6 +74,13 @@ public final class Backend {
         UserDO newcomer = register("", "13800000002", "222222");
         UserDO invitee = call(cb -> new UserApi().writeInviteCode(newcomer.id, inviter.inviteCodeModel.code, cb));
         return new UserDO[]{inviter, invitee};
+    }
+
+    /** Clicks the view and waits for the toast. */
+    public static void toastAfter(android.app.Activity activity, int click, String toast) throws Exception {
+        ShadowToast.reset();
+        activity.findViewById(click).performClick();
+        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     public static void type(android.app.Activity activity, int id, String text) {

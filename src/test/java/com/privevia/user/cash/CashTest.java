@@ -1,6 +1,7 @@
 package com.privevia.user.cash;
 
 import static com.privevia.user.Backend.await;
+import static com.privevia.user.Backend.toastAfter;
 import static com.privevia.user.Backend.rowText;
 import static com.privevia.user.Backend.text;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -62,12 +62,6 @@ public class CashTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void applyWithToast(CashActivity activity, String toast) throws Exception {
-        ShadowToast.reset();
-        activity.findViewById(R.id.btn_apply).performClick();
-        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void applyDeductsGoldAndOpensTheResult() throws Exception {
         CashActivity activity = open();
@@ -76,10 +70,10 @@ public class CashTest {
         assertEquals("10 元", rowText(grid, 0, R.id.tv_cash));
         assertEquals("10000", text(activity, R.id.tv_gold_coin));
         assertEquals("约 100.0 元", text(activity, R.id.tv_cash));
-        applyWithToast(activity, "请选择提现金额");
+        toastAfter(activity, R.id.btn_apply, "请选择提现金额");
         clickCard(activity, 3);
         clickCard(activity, 3);
-        applyWithToast(activity, "请选择提现金额");
+        toastAfter(activity, R.id.btn_apply, "请选择提现金额");
         clickCard(activity, 3);
         clickCard(activity, 0);
         activity.findViewById(R.id.btn_apply).performClick();
@@ -90,7 +84,7 @@ public class CashTest {
 
         CashActivity again = open();
         clickCard(again, 3);
-        applyWithToast(again, "金币不足，请继续赚取金币");
+        toastAfter(again, R.id.btn_apply, "金币不足，请继续赚取金币");
 
         CashRecordActivity records = Robolectric.buildActivity(CashRecordActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.recyclerView_cashapply);
@@ -107,10 +101,10 @@ public class CashTest {
         UserCache.saveUser(user);
         CashActivity activity = open();
         clickCard(activity, 0);
-        applyWithToast(activity, "请在个人中心补充您的手机号信息");
+        toastAfter(activity, R.id.btn_apply, "请在个人中心补充您的手机号信息");
         server.setCashOpen(false);
         CashActivity closed = open();
         clickCard(closed, 0);
-        applyWithToast(closed, "提现入口关闭，请稍后再提现");
+        toastAfter(closed, R.id.btn_apply, "提现入口关闭，请稍后再提现");
     }
 }

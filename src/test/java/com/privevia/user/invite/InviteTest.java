@@ -1,6 +1,7 @@
 package com.privevia.user.invite;
 
 import static com.privevia.user.Backend.await;
+import static com.privevia.user.Backend.toastAfter;
 import static com.privevia.user.Backend.rowText;
 import static com.privevia.user.Backend.text;
 import static org.junit.Assert.assertEquals;
@@ -67,12 +68,6 @@ public class InviteTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void toastAfter(Activity activity, int click, String toast) throws Exception {
-        ShadowToast.reset();
-        activity.findViewById(click).performClick();
-        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String started(Activity activity) {

@@ -1,6 +1,7 @@
 package com.privevia.user.login;
 
 import static com.privevia.user.Backend.await;
+import static com.privevia.user.Backend.toastAfter;
 import static com.privevia.user.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -52,12 +52,6 @@ public class LoginTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void toastAfter(Activity activity, int click, String toast) throws Exception {
-        ShadowToast.reset();
-        activity.findViewById(click).performClick();
-        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

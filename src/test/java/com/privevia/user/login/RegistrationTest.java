@@ -1,6 +1,7 @@
 package com.privevia.user.login;
 
 import static com.privevia.user.Backend.await;
+import static com.privevia.user.Backend.toastAfter;
 import static com.privevia.user.Backend.text;
 import static com.privevia.user.Backend.type;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -74,12 +74,6 @@ public class RegistrationTest {
         });
         await(() -> answer[0] != null);
         return answer[0];
-    }
-
-    private static void toastAfter(Activity activity, int click, String toast) throws Exception {
-        ShadowToast.reset();
-        activity.findViewById(click).performClick();
-        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
