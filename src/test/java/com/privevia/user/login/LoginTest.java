@@ -111,6 +111,8 @@ public class LoginTest {
         CheckBox visible = activity.findViewById(R.id.cb_visiable);
         password.setText("123");
         assertEquals(View.VISIBLE, visible.getVisibility());
+        password.getText().delete(2, 3);
+        assertEquals(View.VISIBLE, visible.getVisibility());
         visible.setChecked(true);
         assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
         visible.setChecked(false);

@@ -93,6 +93,9 @@ public class RegistrationTest {
         type(phone, R.id.et_phone, "13911112222");
         password = next(phone, R.id.btn_next);
         type(password, R.id.et_password, "112233");
+        ((android.widget.EditText) password.findViewById(R.id.et_password)).getText().delete(5, 6);
+        assertEquals(android.view.View.VISIBLE, password.findViewById(R.id.cb_visiable).getVisibility());
+        type(password, R.id.et_password, "112233");
         Activity question = next(password, R.id.btn_next);
         Spinner spinner = question.findViewById(R.id.spinner_questions);
         await(() -> spinner.getAdapter().getCount() == 3);

@@ -110,10 +110,8 @@ public class LoginV2Activity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters this edit inserted, not the field length.
-                // Typing shows the box; deleting one character of "abc" hides it even though "ab"
-                // remains.
-                if (count > 0) {
+                // The box follows whether the field holds text.
+                if (s.length() > 0) {
                     passwordVisibleBox.setVisibility(View.VISIBLE);
                 } else {
                     passwordVisibleBox.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class RegPasswordActivity extends RegBaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count > 0) {
+                if (s.length() > 0) {
                     //显示小眼睛
                     showPasswordCheck.setVisibility(View.VISIBLE);
                 } else {
