@@ -128,9 +128,9 @@ public class InviteActivity extends BaseActivity {
         tvAward.setText(String.valueOf(award));
 
         
-        // Below 100 only the background switches to the disabled look. Both branches attach the
-        // same click action, so the apply request is sent either way, and any refusal arrives
-        // through onError as a toast.
+        // Below 100 the button gets the disabled look, from 100 on its enabled look. Both branches
+        // attach the same click action, so the apply request is sent either way, and any refusal
+        // arrives through onError as a toast.
         if (award < 100) {
                 btnCash.setBackgroundResource(R.drawable.bg_invite_cash_disable);
                 btnCash.setOnClickListener(new View.OnClickListener() {
@@ -140,6 +140,7 @@ public class InviteActivity extends BaseActivity {
                     }
                 });
             }else {
+                btnCash.setBackgroundResource(R.drawable.btn_cash);
                 btnCash.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

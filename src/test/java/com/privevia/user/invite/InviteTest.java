@@ -151,6 +151,8 @@ public class InviteTest {
     public void useInviteCodePastesAndChangesBothAwards() throws Exception {
         UserDO third = Backend.register("小李", "13800000003", "333333");
         UserCache.saveUser(third);
+        ActivityController<InviteActivity> invite = Robolectric.buildActivity(InviteActivity.class).setup();
+        await(() -> "0.0".equals(text(invite.get(), R.id.tv_award)));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("code", inviter.inviteCodeModel.code));
@@ -160,6 +162,12 @@ public class InviteTest {
         assertEquals(inviter.inviteCodeModel.code, text(activity, R.id.et_invite_code));
         toastAfter(activity, R.id.btn_writeinvitecode, "邀请码填写成功");
         assertEquals(100f, UserCache.getUser().inviteCodeModel.award, 0f);
+        invite.pause().resume();
+        await(() -> "100.0".equals(text(invite.get(), R.id.tv_award)));
+        View cash = invite.get().findViewById(R.id.tv_cash);
+        assertEquals(R.drawable.btn_cash, shadowOf(cash.getBackground()).getCreatedFromResId());
+        View bar = invite.get().findViewById(R.id.progress);
+        await(() -> bar.getWidth() == invite.get().findViewById(R.id.progress_max).getWidth());
         UserDO after = Backend.call(cb -> new UserApi().queryUserInfo(String.valueOf(inviter.id), cb));
         assertEquals(20f, after.inviteCodeModel.award, 0f);
     }

@@ -42,10 +42,11 @@ public class CashProgressView extends LinearLayout {
     }
 
     /**
-     * The new value is applied only on the next global layout pass.
+     * The new value is applied on the next global layout pass, which this asks for.
      */
     public void setProgress(int progress) {
         this.progress = progress;
+        requestLayout();
     }
 
     private void initView() {
