@@ -4,10 +4,15 @@ import static com.privevia.user.Backend.await;
 import static com.privevia.user.Backend.text;
 import static com.privevia.user.Backend.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -26,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -78,6 +86,16 @@ public class ProfileTest {
         empty.findViewById(R.id.btn_mod).performClick();
         assertEquals("修改内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals("wx_daming", UserCache.getUser().wechat);
+
+        File head = new File(profile.get().getCacheDir(), "head.png");
+        try (FileOutputStream out = new FileOutputStream(head)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserCache.saveHeadPath(head.getPath());
+        ImageView avatar = profile.get().findViewById(R.id.iv_headimg);
+        assertTrue(avatar.getDrawable() instanceof GradientDrawable);
+        profile.pause().resume();
+        await(() -> avatar.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -65,6 +66,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             addressView.setText(userInfo.getAddress());
             questionView.setText(userInfo.getQuestion());
             addressView.setText(userInfo.getAddress());
+            // Without a saved avatar the layout's default stays.
+            String headPath = UserCache.getHeadPath();
+            if (!TextUtils.isEmpty(headPath)) {
+                ImageUtil.getInstance().load(this, headPath, avatarView);
+            }
             // Only 1 shows "男"; every other value, including 0, shows "女".
             if (userInfo.sex == 1) {
                 sexView.setText("男");
