@@ -22,6 +22,9 @@ import java.util.function.Consumer;
  */
 public final class Backend {
 
+    /** The addresses the app ships with, read before a test points it at the stand-in. */
+    public static final String[] SHIPPED = {UserApi.baseUrl, UserApi.loginUrl};
+
     public static BackendServer start() throws Exception {
         BackendServer server = new BackendServer(0);
         server.start();

@@ -26,6 +26,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.privevia.assemble.adapter.BaseRecyclerAdapter;
 import com.privevia.assemble.base.H5WebviewActivity;
 import com.privevia.backend.BackendServer;
 import com.privevia.user.Backend;
@@ -36,6 +37,8 @@ import com.privevia.user.invite.view.CashProgressView;
 import com.privevia.user.login.api.UserApi;
 import com.privevia.user.login.api.domain.UserDO;
 import com.privevia.user.login.store.UserCache;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,6 +123,7 @@ public class InviteTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void tabsListInvitedUsersAndCashRecords() throws Exception {
         UserDO rich = Backend.call(cb -> new UserApi().applyInviteAward(String.valueOf(invitee.id), cb));
         Object[] done = new Object[1];
@@ -141,6 +145,11 @@ public class InviteTest {
         await(() -> invited.getChildCount() == 1);
         assertEquals("13800000002", rowText(invited, 0, R.id.tv_nickname));
         assertEquals("+ ¥ 10.0 元", rowText(invited, 0, R.id.tv_add_award));
+        UserDO noCode = new UserDO();
+        noCode.phone = "13800000009";
+        ((BaseRecyclerAdapter<UserDO>) invited.getAdapter()).setData(Collections.singletonList(noCode));
+        await(() -> "13800000009".equals(rowText(invited, 0, R.id.tv_nickname)));
+        assertEquals("", rowText(invited, 0, R.id.tv_add_award));
         RecyclerView records = activity.findViewById(R.id.recyclerview_cashapply);
         await(() -> records.getChildCount() == 1);
         assertEquals("138****0002", rowText(records, 0, R.id.tv_phone));

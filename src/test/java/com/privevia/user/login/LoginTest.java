@@ -102,6 +102,9 @@ public class LoginTest {
         assertTrue(activity.isFinishing());
         assertEquals("13800138000", UserCache.getUser().phone);
         assertEquals("小明", called[0].nickname);
+        for (String shipped : Backend.SHIPPED) {
+            assertTrue(shipped, shipped.startsWith("https://"));
+        }
     }
 
     @Test

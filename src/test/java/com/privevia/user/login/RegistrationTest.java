@@ -20,13 +20,16 @@ import com.privevia.user.R;
 import com.privevia.user.login.api.UserApi;
 import com.privevia.user.login.api.domain.UserDO;
 import com.privevia.user.login.store.UserCache;
+import com.privevia.user.login.v2.RegBaseActivity;
 import com.privevia.user.login.v2.RegNicknameActivity;
 import com.privevia.user.login.v2.RegSuccessActivity;
 import com.privevia.user.login.v2.ResetPassBaseActivity;
 import com.privevia.user.login.v2.ResetPassStep1Activity;
 import com.privevia.user.login.v2.ResetPassStep2Activity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -59,6 +63,13 @@ public class RegistrationTest {
                 .asSubclass(Activity.class), started[0]).setup().get();
     }
 
+    /** The screens that a base class still holds in its static list. */
+    private static List<?> held(Class<?> base) throws Exception {
+        Field field = base.getDeclaredField("activities");
+        field.setAccessible(true);
+        return (List<?>) field.get(null);
+    }
+
     private static String login(String phone, String password) throws Exception {
         final String[] answer = new String[1];
         new UserApi().loginByPhonePass(phone, password, new UserApi.ApiCallback<UserDO>() {
@@ -79,7 +90,8 @@ public class RegistrationTest {
     @Test
     public void registrationFlowCachesTheUserWhoCanThenLogIn() throws Exception {
         Backend.register("老王", "13900000000", "654321");
-        Activity nickname = Robolectric.buildActivity(RegNicknameActivity.class).setup().get();
+        ActivityController<RegNicknameActivity> first = Robolectric.buildActivity(RegNicknameActivity.class).setup();
+        Activity nickname = first.get();
         toastAfter(nickname, R.id.btn_next, "请输入昵称");
         type(nickname, R.id.et_nickname, "小红");
         Activity phone = next(nickname, R.id.btn_next);
@@ -112,6 +124,8 @@ public class RegistrationTest {
         for (Activity step : new Activity[]{nickname, phone, password, question, success}) {
             assertTrue(step.isFinishing());
         }
+        first.destroy();
+        assertFalse(held(RegBaseActivity.class).contains(nickname));
     }
 
     @Test
@@ -119,8 +133,9 @@ public class RegistrationTest {
         Backend.register("小明", "13800138000", "123456");
         final boolean[] done = new boolean[1];
         ResetPassBaseActivity.callback = () -> done[0] = true;
-        Activity step1 = Robolectric.buildActivity(ResetPassStep1Activity.class,
-                new Intent().putExtra("extra_phone", "13700000000")).setup().get();
+        ActivityController<ResetPassStep1Activity> first = Robolectric.buildActivity(ResetPassStep1Activity.class,
+                new Intent().putExtra("extra_phone", "13700000000")).setup();
+        Activity step1 = first.get();
         toastAfter(step1, R.id.btn_next, "该手机号不存在");
         type(step1, R.id.et_phone, "13800138000");
         Activity step2 = next(step1, R.id.btn_next);
@@ -134,6 +149,8 @@ public class RegistrationTest {
         step2.findViewById(R.id.btn_next).performClick();
         await(() -> done[0]);
         assertTrue(step1.isFinishing() && step2.isFinishing());
+        first.destroy();
+        assertFalse(held(ResetPassBaseActivity.class).contains(step1));
         assertEquals("ok 小明", login("13800138000", "999999"));
         assertEquals("密码错误", login("13800138000", "123456"));
     }

@@ -106,10 +106,12 @@ public class MyInviteFragment extends Fragment {
             // Falls back to the phone number when the nickname is null or empty.
             tvNickName.setText(TextUtils.isEmpty(nickName)?userDO.phone:nickName);
 
-            // The award line is set only when the invited user carries an invite-code model; it
-            // shows that user's usecodeaward.
+            // The award line shows the invited user's usecodeaward when that user carries an
+            // invite-code model, and is emptied otherwise, so a recycled row keeps no old amount.
             if(userDO.getInviteCodeModel()!=null){
                 tvAward.setText("+ ¥ "+userDO.getInviteCodeModel().usecodeaward+" 元");
+            }else {
+                tvAward.setText("");
             }
         }
     }

@@ -15,8 +15,8 @@ import java.util.List;
 
 public class UserApi extends SmartApi {
 
-	public static String baseUrl = "http://user-service.example:8080/user_v2";
-	public static String loginUrl = "http://login.example/index.php/Admin/AppUser/login";
+	public static String baseUrl = "https://user-service.example:8080/user_v2";
+	public static String loginUrl = "https://login.example/index.php/Admin/AppUser/login";
 
 	/**
 	 * 邀请奖赏申请

@@ -43,6 +43,7 @@ public class LoginV2Activity extends BaseActivity {
      */
     private static boolean showWxLogin = true;
     private static LoginCallback loginCallback;
+    private final LoginCallback startedWith = loginCallback;
 
     public static void start(Context context) {
         // A null callback clears any listener left by an earlier start().
@@ -66,6 +67,16 @@ public class LoginV2Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity_login_v2);
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A closing screen lets go of its caller's callback, unless a later start() set another;
+        // a rotation keeps it.
+        if (isFinishing() && loginCallback == startedWith) {
+            loginCallback = null;
+        }
+        super.onDestroy();
     }
 
     private void initViews() {

@@ -22,6 +22,12 @@ public class RegBaseActivity extends AppCompatActivity
         currentActivity = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        activities.remove(this);
+        super.onDestroy();
+    }
+
     protected void finishAll() {
         for (Activity activity : activities) {
             activity.finish();

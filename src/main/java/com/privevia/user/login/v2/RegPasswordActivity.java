@@ -108,6 +108,10 @@ public class RegPasswordActivity extends RegBaseActivity {
 
     private void checkPassword() {
         password = passwordEdit.getText().toString();
+        if (password.length() != 6) {
+            ToastUtil.show("请输入一个6位数密码");
+            return;
+        }
         UserApi api = new UserApi();
         api.checkPhoneAndPassExist(phone, password, new UserApi.ApiCallback<CheckDO>() {
             @Override
@@ -129,10 +133,6 @@ public class RegPasswordActivity extends RegBaseActivity {
     }
 
     private void goNextStep() {
-        if (password.length() != 6) {
-            ToastUtil.show("请输入一个6位数密码");
-            return;
-        }
         RegQuestionActivity.start(RegPasswordActivity.this, nickname, phone, password);
     }
 }

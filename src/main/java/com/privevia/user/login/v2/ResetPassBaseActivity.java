@@ -20,6 +20,12 @@ public class ResetPassBaseActivity extends AppCompatActivity {
         currentActivity = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        activities.remove(this);
+        super.onDestroy();
+    }
+
     protected void finishAll() {
         for (Activity activity : activities) {
             activity.finish();
