@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +114,9 @@ public class RewardVideoAdTest {
         assertEquals(SHOWN, events);
         SharedPrefs.putBoolean("sp_ad_control", "ad_control_open", false);
         assertEquals("ad control is not open\n", load(ad));
-        assertEquals(0, events.size());
+        new TTRewardAdLoader(activity).setAdPosition("t").load(new AdRequest("pos"), listener);
+        new GdtAdLoader(activity).setAdPosition("g").load(new AdRequest("pos"), listener);
+        assertEquals(Collections.nCopies(3, "ad control is not open"), events);
     }
 
     @Test

@@ -43,6 +43,9 @@ public class GdtAdLoader implements AdLoader {
     public void load(AdRequest request, final AdListener listener) {
         if (!AdControlStorage.isAdControlOpen()) {
             LogUtil.log("ad control is not open");
+            if (listener != null) {
+                listener.onAdFailed("ad control is not open");
+            }
             return;
         }
         LogUtil.log("loadRewardVideoAd ad position:" + adPosition);

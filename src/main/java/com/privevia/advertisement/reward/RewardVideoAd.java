@@ -62,12 +62,14 @@ public class RewardVideoAd {
 
     private AdLoader mAdManager;
     /**
-     * Returns without calling the listener when ad control is closed or no position is set. In
-     * those cases the caller gets no onAdFailed.
+     * When ad control is closed the listener hears onAdFailed. With no position set this returns
+     * without calling the listener, so the caller gets no onAdFailed.
      */
     public void load(AdRequest request, final AdListener listener) {
         if(!AdControlStorage.isAdControlOpen()){
             LogUtil.log("ad control is not open");
+            if (listener != null)
+                listener.onAdFailed("ad control is not open");
             return;
         }
         // A new primary loader is built on every load, so position changes made since the last

@@ -51,10 +51,12 @@ public class TTRewardAdLoader implements AdLoader{
      */
     @Override
     public void load(final AdRequest request, final AdListener listener) {
-        // When ad control is off, this returns without calling the listener at all. Callers
-        // waiting on onAdFailed or onAdClosed will get neither.
+        // When ad control is off, the listener hears onAdFailed and nothing loads.
         if (!AdControlStorage.isAdControlOpen()){
             LogUtil.log( "ad control is not open");
+            if (listener != null) {
+                listener.onAdFailed("ad control is not open");
+            }
             return;
         }
 
