@@ -10,7 +10,7 @@ public class ImageUtil {
 
     private String tag = getClass().getSimpleName();
 
-    private static ImageUtil instance;
+    private static volatile ImageUtil instance;
     private static final Object lock = new Object();
 
     private ImageLoader imageLoader;

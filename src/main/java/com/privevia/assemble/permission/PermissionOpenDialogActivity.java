@@ -236,22 +236,18 @@ public class PermissionOpenDialogActivity extends Activity {
     }
 
     /**
-     * TOAST and WRITE_SETTINGS are only ever set to true here, never back to false. Runtime types
-     * are overwritten with the current grant state. NOTIFICATION_LISTEN and BACKGROUND_SHOW keep
-     * whatever was stored.
+     * TOAST, WRITE_SETTINGS and the runtime types are overwritten with the current state, so a
+     * right revoked in system settings shows as not opened again. NOTIFICATION_LISTEN and
+     * BACKGROUND_SHOW keep whatever was stored.
      */
     private void refreshPermissionStatus(){
         for(PermissionEntity entity : permissionEntities) {
             if(entity.getPermissionType() == PermissionType.TOAST) {
-                if(PermissionSettings.isToastEnabled(this)){
-                    entity.setPermissionOpened(true);
-                    adapter.notifyDataSetChanged();
-                }
+                entity.setPermissionOpened(PermissionSettings.isToastEnabled(this));
+                adapter.notifyDataSetChanged();
             }else if(entity.getPermissionType() == PermissionType.WRITE_SETTINGS) {
-                if(PermissionSettings.isWriteSettingsGranted(this)){
-                    entity.setPermissionOpened(true);
-                    adapter.notifyDataSetChanged();
-                }
+                entity.setPermissionOpened(PermissionSettings.isWriteSettingsGranted(this));
+                adapter.notifyDataSetChanged();
             }else if(entity.getPermissionType() == PermissionType.CALL_LOG) {
                 // hasAllPermissions ignores order, so the list order here need not match
                 // openPermission.

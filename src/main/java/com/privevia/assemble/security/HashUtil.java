@@ -63,7 +63,7 @@ public class HashUtil {
 
     public static String getHashCode(String data, String type) {
         LogUtil.log("getHashCode = " + data + " type = " + type);
-        String result = digest(data.getBytes(Charset.forName("ASCII")), type);
+        String result = digest(data.getBytes(Charset.forName("UTF-8")), type);
         LogUtil.log("result = " + result);
         return result;
     }

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,6 +30,14 @@ public class SerialCacheTest {
         assertEquals(Arrays.asList("a"), read);
         assertNotSame(value, read);
         assertNull(cache.get("missing-key"));
+        // Shared storage that is not mounted has no external cache dir.
+        Context unmounted = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+        };
+        assertEquals(unmounted.getCacheDir().getPath(), cache.resolveCachePath(unmounted));
     }
 
     @Test

@@ -52,6 +52,8 @@ public class ContactLoader {
             }
 
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         return contactEntries;
     }

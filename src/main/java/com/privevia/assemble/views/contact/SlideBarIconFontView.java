@@ -97,7 +97,9 @@ public class SlideBarIconFontView extends View {
         viewHeight = getMeasuredHeight();
         viewWidth = getMeasuredWidth();
 
-        if (itemHeight * indexes.size() + itemSpacing * (indexes.size() - 1) > viewHeight) {
+        // Starts from the default spacing on every pass; one label needs no spacing.
+        itemSpacing = DisplayUtil.dp2px(8);
+        if (indexes.size() > 1 && itemHeight * indexes.size() + itemSpacing * (indexes.size() - 1) > viewHeight) {
             itemSpacing = (float) (viewHeight - indexes.size() * itemHeight)
                     / (float) (indexes.size() - 1);
             offsetY = 0;
@@ -136,8 +138,9 @@ public class SlideBarIconFontView extends View {
         float touchY = event.getY();
         float sbHeight = itemHeight * indexes.size() + itemSpacing * indexes.size();
 
-        if (touchY < offsetY - itemSpacing || touchY > offsetY + sbHeight) {
-            //out control
+        if ((touchY < offsetY - itemSpacing || touchY > offsetY + sbHeight)
+                && (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)) {
+            //out control; a finger lifted out here still ends the flip below
             return false;
         }
         //find the selected item

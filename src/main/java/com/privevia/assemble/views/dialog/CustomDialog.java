@@ -65,6 +65,27 @@ public class CustomDialog extends Dialog {
 		}
 
 		/**
+		 * 设置dialog的消息
+		 */
+		public CustomDialogBuilder setMessage(String message) {
+			this.message = message;
+			return this;
+		}
+
+		/**
+		 * 设置dialog的内容视图，没有消息时显示
+		 */
+		public CustomDialogBuilder setCustomView(View customView) {
+			this.customView = customView;
+			return this;
+		}
+
+		public CustomDialogBuilder setCancelable(boolean cancelable) {
+			this.cancelable = cancelable;
+			return this;
+		}
+
+		/**
 		 * 设置确定按钮的点击事件
 		 * 
 		 * @param listener

@@ -39,8 +39,9 @@ public class FragmentDialog extends DialogFragment {
 
 	
 	/**
-	 * Copies the Builder's values into fields once, then empties the arguments. With no builder
-	 * every field stays null, which selects the no-title content and no button layout.
+	 * Copies the Builder's values into fields. The arguments keep the builder, so a recreated
+	 * dialog (after a rotation, say) reads it again. With no builder every field stays null, which
+	 * selects the no-title content and no button layout.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -54,9 +55,6 @@ public class FragmentDialog extends DialogFragment {
 			negativeButtonText = builder.negativeButtonText;
 			negativeListener = builder.negativeListener;
 		}
-		// After this clear the arguments no longer hold the builder, so anything reading "builder"
-		// later gets null.
-		getArguments().clear();
 	}
 	
 	/**
@@ -136,16 +134,17 @@ public class FragmentDialog extends DialogFragment {
 	}
 	
 	/**
-	 * Held in the arguments Bundle as a Serializable, and its listener fields travel along with
-	 * it.
+	 * Held in the arguments Bundle as a Serializable. Its listener fields travel along with it
+	 * while the Bundle stays in memory; being transient, they are left out when the state is
+	 * written out, so a listener that can't be serialized doesn't fail the save.
 	 */
 	public static class Builder implements Serializable{
 		String title;
 		String message;
 		String positiveButtonText;
 		String negativeButtonText;
-		OnButtonClickListener positiveListener;
-		OnButtonClickListener negativeListener;
+		transient OnButtonClickListener positiveListener;
+		transient OnButtonClickListener negativeListener;
 		
 		public Builder setTitle(String title) {
 			this.title = title;

@@ -12,7 +12,7 @@ public class PrivacyDialogHelper {
 	 * @param ctx
 	 */
 	public static void show2(Context ctx, String agreement,String privacy, String okBtnText, String noBtnText, DialogInterface.OnClickListener noListener) {
-		// Shows the dialog only on the first call ever, since isFirstInstall() consumes the flag.
+		// Shows the dialog on every call until the user agrees; agreeing clears the flag.
 		if(isFirstInstall()) {
 			new PrivacyDialog.PrivacyDialogBuilder(ctx)
 			.setCancelable(true)
@@ -21,6 +21,7 @@ public class PrivacyDialogHelper {
 			.setPositiveButton(okBtnText,new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					SharedPrefs.putBoolean("spname_firstinstall", "spkey_firstinstall", false);
 					dialog.dismiss();
 				}
 			}).create().show();
@@ -33,10 +34,8 @@ public class PrivacyDialogHelper {
 	 * @return
 	 */
 	public static boolean isFirstInstall() {
-		// Every call writes false, so only the first call returns true; calling it anywhere else
-		// first means the privacy dialog never shows.
+		// True until the user agrees to the privacy dialog.
 		boolean isFirst = SharedPrefs.getBoolean("spname_firstinstall", "spkey_firstinstall", true);
-		SharedPrefs.putBoolean("spname_firstinstall", "spkey_firstinstall", false);
 		return isFirst;
 	}
 }

@@ -74,12 +74,12 @@ public class TipsDialog extends Dialog {
 			okBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// With no listener the tap does nothing and the dialog stays open.
+					// With no listener the tap just closes the dialog.
 					if (buttonListener != null) {
 						buttonListener.onClick(dialog,
 								DialogInterface.BUTTON_POSITIVE);
-						dialog.dismiss();
 					}
+					dialog.dismiss();
 				}
 			});
 

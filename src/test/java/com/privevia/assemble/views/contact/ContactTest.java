@@ -123,6 +123,9 @@ public class ContactTest {
         touch(bar, MotionEvent.ACTION_MOVE, top + 3 * cell + 1);
         touch(bar, MotionEvent.ACTION_UP, top + 3 * cell + 1);
         assertEquals("2B3Zend", out.toString());
+        touch(bar, MotionEvent.ACTION_DOWN, top + item / 2);
+        touch(bar, MotionEvent.ACTION_UP, 995);
+        assertEquals("2B3Zend0#end", out.toString());
     }
 
     private static boolean touch(View view, int action, float y) {

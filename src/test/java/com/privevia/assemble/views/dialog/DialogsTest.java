@@ -15,6 +15,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.privevia.assemble.R;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,14 @@ public class DialogsTest {
         d = new CustomDialog.CustomDialogBuilder(a).create();
         assertEquals(View.GONE, shown(d, R.id.btn_positive));
         assertEquals(View.GONE, shown(d, R.id.btn_negative));
+
+        d = new CustomDialog.CustomDialogBuilder(a).setMessage("Body").setCancelable(true).create();
+        assertEquals("Body", text(d, R.id.tv_message));
+        assertEquals(View.VISIBLE, shown(d, R.id.ll_message));
+        assertTrue(shadowOf(d).isCancelable());
+        TextView body = new TextView(a);
+        d = new CustomDialog.CustomDialogBuilder(a).setCustomView(body).create();
+        assertSame(body, ((ViewGroup) d.findViewById(R.id.ll_message)).getChildAt(0));
     }
 
     @Test
@@ -100,7 +110,7 @@ public class DialogsTest {
         d.show();
         assertEquals(View.GONE, shown(d, R.id.tv_message));
         d.findViewById(R.id.btn_ok).performClick();
-        assertTrue(d.isShowing());
+        assertFalse(d.isShowing());
         d = new TipsDialog.TipsDialogBuilder(a).setMessage("M").create();
         assertEquals(View.GONE, shown(d, R.id.btn_ok));
     }
@@ -123,6 +133,11 @@ public class DialogsTest {
         d.findViewById(R.id.tv_no).performClick();
         assertEquals(DialogInterface.BUTTON_NEGATIVE, which[0]);
         assertTrue(d.isShowing());
+        // Refused and closed: the next start asks again.
+        d.dismiss();
+        PrivacyDialogHelper.show2(a, "a", "p", "同意", "拒绝", listener);
+        d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof PrivacyDialog && d.isShowing());
         d.findViewById(R.id.tv_ok).performClick();
         assertFalse(d.isShowing());
 
@@ -132,7 +147,8 @@ public class DialogsTest {
 
     @Test
     public void fragmentDialogPicksContentAndButtons() {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity a = controller.get();
         FragmentDialog.OnButtonClickListener l = (d, w) -> which[0] = w;
         FragmentDialog f = new FragmentDialog.Builder().setTitle("T").setMessage("M")
                 .setPositiveButton("Yes", l).setNegativeButton("No", l).create();
@@ -163,6 +179,14 @@ public class DialogsTest {
         f.showNow(a.getSupportFragmentManager(), "none");
         assertNull(f.getDialog().findViewById(R.id.positive_button));
         assertNull(f.getDialog().findViewById(R.id.negative_button));
+
+        // A rotation rebuilds the dialog from the same builder.
+        a = controller.recreate().get();
+        v = ((FragmentDialog) a.getSupportFragmentManager().findFragmentByTag(FragmentDialog.TAG)).getDialog();
+        assertEquals("T", text(v, R.id.title_text_view));
+        assertEquals("M", text(v, R.id.message_text_view));
+        v.findViewById(R.id.negative_button).performClick();
+        assertEquals(-1, which[0]);
     }
 
     @Test
