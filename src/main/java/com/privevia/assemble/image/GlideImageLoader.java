@@ -9,7 +9,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 public class GlideImageLoader implements ImageLoader {
     @Override
-    public void load2(Context context, String url, ImageView imageView) {
+    public void load(Context context, String url, ImageView imageView) {
         // Every image is circle-cropped, and Glide.with(context) ties the request to that
         // context's lifecycle.
         Glide.with(context)

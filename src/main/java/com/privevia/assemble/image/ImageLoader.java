@@ -7,5 +7,5 @@ import android.widget.ImageView;
  * Loading strategy behind ImageUtil; GlideImageLoader is the implementation it creates.
  */
 public interface ImageLoader {
-    void load2(Context context, String url, ImageView imageView);
+    void load(Context context, String url, ImageView imageView);
 }

@@ -41,7 +41,7 @@ public class ImageUtil {
      * Always goes through the Glide loader set in the constructor.
      */
     public void load(Context context, String url, ImageView imageView) {
-        imageLoader.load2(context, url, imageView);
+        imageLoader.load(context, url, imageView);
     }
 
     public enum DisplayType {

@@ -83,9 +83,9 @@ public class PermissionOpenDialogActivity extends Activity {
 
             // Unchecked cast: the extra must be a serializable List of PermissionEntity. If it is
             // missing, the list stays empty and no rows are shown.
-            List<PermissionEntity> permissionEntletList = (List<PermissionEntity>) intent.getSerializableExtra("extra_permission_entity");
-            if(null!= permissionEntletList){
-                permissionEntities = permissionEntletList;
+            List<PermissionEntity> permissionEntityList = (List<PermissionEntity>) intent.getSerializableExtra("extra_permission_entity");
+            if(null!= permissionEntityList){
+                permissionEntities = permissionEntityList;
             }
         }
 

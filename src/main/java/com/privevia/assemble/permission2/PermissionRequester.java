@@ -47,12 +47,12 @@ public class PermissionRequester {
 		// The callback is stored before the check, so the already-granted path and the dialog path
 		// both report through it.
 		this.callback=callback;
-		int checkPermission1=ContextCompat.checkSelfPermission(
+		int writeStorageCheck=ContextCompat.checkSelfPermission(
 				activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		int checkPermission2=ContextCompat.checkSelfPermission(
+		int readStorageCheck=ContextCompat.checkSelfPermission(
 				activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-		if(checkPermission1!=PackageManager.PERMISSION_GRANTED||
-			checkPermission2!=PackageManager.PERMISSION_GRANTED) {
+		if(writeStorageCheck!=PackageManager.PERMISSION_GRANTED||
+			readStorageCheck!=PackageManager.PERMISSION_GRANTED) {
 			// Both storage permissions are requested together under requestCode7, even if only one
 			// of them is missing.
 			ActivityCompat.requestPermissions(activity, 

@@ -64,14 +64,14 @@ public class AppDownloadService extends Service {
         }
     }
 
-    private void cancelNotification(long Id) {
+    private void cancelNotification(long id) {
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) {
             return;
         }
         // The download id is cast to int, so only its low 32 bits are matched against notification
         // ids.
-        int notificationId = (int) Id;
+        int notificationId = (int) id;
         notificationManager.cancel(notificationId);
     }
 

@@ -58,7 +58,7 @@ public class ContactLoader {
         return contactEntries;
     }
 
-    public static char firstLetter(String str, char defauleValue) {
+    public static char firstLetter(String str, char defaultValue) {
         if (!TextUtils.isEmpty(str)) {
             char ch = str.charAt(0);
             int i = 0;
@@ -74,7 +74,7 @@ public class ContactLoader {
             }
 
             if (Character.isDigit(ch)) {
-                return defauleValue;
+                return defaultValue;
             }
 
             char pYin = PinyinUtil.getFirstLetter(ch);
@@ -85,6 +85,6 @@ public class ContactLoader {
                 return pYin;
             }
         }
-        return defauleValue;
+        return defaultValue;
     }
 }

@@ -92,9 +92,9 @@ public class CustomDialog extends Dialog {
 		 *            监听器
 		 * @return
 		 */
-		public CustomDialogBuilder setPositiveButton(String message0,
+		public CustomDialogBuilder setPositiveButton(String text,
 				DialogInterface.OnClickListener listener) {
-			this.positiveButtonText = message0;
+			this.positiveButtonText = text;
 			this.positiveListener = listener;
 			return this;
 		}
@@ -106,9 +106,9 @@ public class CustomDialog extends Dialog {
 		 *            监听器
 		 * @return
 		 */
-		public CustomDialogBuilder setNegativeButton(String message0,
+		public CustomDialogBuilder setNegativeButton(String text,
 				DialogInterface.OnClickListener listener) {
-			this.negativeButtonText = message0;
+			this.negativeButtonText = text;
 			this.negativeListener = listener;
 			return this;
 		}

@@ -53,16 +53,16 @@ public class PrivacyDialog extends Dialog {
 			return this;
 		}
 
-		public PrivacyDialogBuilder setPositiveButton(String message0,
+		public PrivacyDialogBuilder setPositiveButton(String text,
 				DialogInterface.OnClickListener listener) {
-			this.positiveButtonText = message0;
+			this.positiveButtonText = text;
 			this.positiveListener = listener;
 			return this;
 		}
 
-		public PrivacyDialogBuilder setNegativeButton(String message0,
+		public PrivacyDialogBuilder setNegativeButton(String text,
 				DialogInterface.OnClickListener listener) {
-			this.negativeButtonText = message0;
+			this.negativeButtonText = text;
 			this.negativeListener = listener;
 			return this;
 		}

@@ -99,8 +99,8 @@ public class CashRecordFragment extends Fragment {
          */
         String maskPhone(String phone){
             try{
-                String peimaryString = "(\\d{3})\\d{4}(\\d{4})";
-                return phone.replaceAll(peimaryString,"$1****$2");
+                String phonePattern = "(\\d{3})\\d{4}(\\d{4})";
+                return phone.replaceAll(phonePattern,"$1****$2");
             }catch (Exception e){
                 e.printStackTrace();
                 return "";
