@@ -60,7 +60,7 @@ public class RewardVideoAd {
         return this;
     }
 
-    private AdLoader mAdManager;
+    private AdLoader adLoader;
     /**
      * When ad control is closed the listener hears onAdFailed. With no position set this returns
      * without calling the listener, so the caller gets no onAdFailed.
@@ -74,19 +74,19 @@ public class RewardVideoAd {
         }
         // A new primary loader is built on every load, so position changes made since the last
         // load take effect.
-        mAdManager = createAdManager();
-        if(mAdManager==null){
-            LogUtil.log("mAdManager is null");
+        adLoader = createAdLoader();
+        if(adLoader==null){
+            LogUtil.log("adLoader is null");
             return;
         }
         LogUtil.log("loadRewardVideoAd...");
-        // createAdManager only ever yields these two types, so exactly one branch runs for any
+        // createAdLoader only ever yields these two types, so exactly one branch runs for any
         // non-null loader.
-        if(mAdManager instanceof GdtAdLoader){
+        if(adLoader instanceof GdtAdLoader){
             LogUtil.log("loadRewardVideoAd this is a gdt ad");
             final String showRewardPos = gdtPosition;
             LogUtil.log("loadRewardVideoAd ad position : " + showRewardPos);
-            mAdManager.setPosition(showRewardPos).load(request, new AdListener() {
+            adLoader.setPosition(showRewardPos).load(request, new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // listener may be null; every callback is forwarded only when it is not.
@@ -105,7 +105,7 @@ public class RewardVideoAd {
                     LogUtil.log("gdt ad load fail:"+failMessage);
                     LogUtil.log("提高广告填充率 加载tt广告");
                     // Fallback is a fresh loader with the tt position and the same request. It
-                    // does not replace mAdManager, and its failure ends the chain with no further
+                    // does not replace adLoader, and its failure ends the chain with no further
                     // retry.
                     new TTRewardAdLoader(activity)
                             .setAdPosition(ttPosition)
@@ -132,11 +132,11 @@ public class RewardVideoAd {
 
                 }
             });
-        }else if(mAdManager instanceof TTRewardAdLoader){
+        }else if(adLoader instanceof TTRewardAdLoader){
             LogUtil.log("loadRewardVideoAd this is a tt ad");
             final String showRewardPos = ttPosition;
             LogUtil.log("loadRewardVideoAd ad position : " + showRewardPos);
-            mAdManager.setPosition(showRewardPos).load(request, new AdListener() {
+            adLoader.setPosition(showRewardPos).load(request, new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     if (listener != null)
@@ -187,29 +187,29 @@ public class RewardVideoAd {
      * Both positions set: useGdtAd picks the network. Only one set: that network. Neither set:
      * null, and load stops.
      */
-    private AdLoader createAdManager() {
-        LogUtil.log("createAdManager mTtAdPosition:"+ttPosition
-                +",mGdtAdPosition:"+gdtPosition);
-         AdLoader adManager = null;
+    private AdLoader createAdLoader() {
+        LogUtil.log("createAdLoader ttPosition:"+ttPosition
+                +",gdtPosition:"+gdtPosition);
+         AdLoader loader = null;
         if (!TextUtils.isEmpty(ttPosition)
                 && !TextUtils.isEmpty(gdtPosition)) {
             if(useGdtAd()) {
-                adManager = new GdtAdLoader(this.activity);
+                loader = new GdtAdLoader(this.activity);
                 LogUtil.log("广点通广告");
             } else {
-                adManager = new TTRewardAdLoader(this.activity);
+                loader = new TTRewardAdLoader(this.activity);
                 LogUtil.log("头条广告");
             }
         } else if (TextUtils.isEmpty(ttPosition)
                 && !TextUtils.isEmpty(gdtPosition)) {
-            adManager = new GdtAdLoader(activity);
+            loader = new GdtAdLoader(activity);
             LogUtil.log("广点通广告2");
         } else if (!TextUtils.isEmpty(ttPosition)
                 && TextUtils.isEmpty(gdtPosition)) {
-            adManager = new TTRewardAdLoader(activity);
+            loader = new TTRewardAdLoader(activity);
             LogUtil.log("头条广告2");
         }
-        return adManager;
+        return loader;
     }
 
     /**

@@ -37,16 +37,16 @@ public class ContactLoader {
                 String currentNumber = cursor.getString(2).trim();//获得联系人电话并去除前后的空格
                 char section = firstLetter(currentName, '#');
                 String letter = String.valueOf(section);
-                ContactPerson contactEntry = new ContactPerson(contactId, currentName, letter, currentNumber);
+                ContactPerson contactPerson = new ContactPerson(contactId, currentName, letter, currentNumber);
                 if (!TextUtils.isEmpty(letter) && !TextUtils.equals(strSection, letter)) {
                     strSection = letter;
-                    ContactIndex contactSection = new ContactIndex();
-                    contactSection.setLetter(strSection);
-                    contactEntries.add(contactSection);
+                    ContactIndex contactIndex = new ContactIndex();
+                    contactIndex.setLetter(strSection);
+                    contactEntries.add(contactIndex);
                 }
 
                 if (contactId != lastContactId) {
-                    contactEntries.add(contactEntry);
+                    contactEntries.add(contactPerson);
                     lastContactId = contactId;
                 }
             }

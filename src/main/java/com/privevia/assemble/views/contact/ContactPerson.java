@@ -55,9 +55,9 @@ public class ContactPerson implements ContactEntry {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        ContactPerson contactEntry = (ContactPerson) o;
+        ContactPerson other = (ContactPerson) o;
 
-        if (contactId != contactEntry.contactId) return false;
+        if (contactId != other.contactId) return false;
 
         return true;
     }

@@ -143,7 +143,7 @@ public class InviteContactFragment extends Fragment {
         slideBar = rootView.findViewById(R.id.slide_bar);
         slideBar.setFlipListener(new SlideBarIconFontView.FlipListener() {
             @Override
-            public void onFlip(int index, String letter, Typeface typeface, float size) {
+            public void onFlip(int index, String letter, Typeface typeface, float lastY) {
                 letterHint.setVisibility(View.VISIBLE);
                 letterHint.setText(letter);
 
