@@ -384,7 +384,7 @@ public class PermissionOpenDialogActivity extends Activity {
 
         @Override
         public void bindView(RecyclerViewHolder holder, int pos) {
-            PermissionEntity permissionEntity = (PermissionEntity) getData().get(pos);
+            PermissionEntity permissionEntity = getData().get(pos);
             TextView titleView = (TextView) holder.getView(R.id.tv_title);
             titleView.setText(permissionEntity.getPermissionTitle());
             TextView descView = (TextView) holder.getView(R.id.tv_desc);

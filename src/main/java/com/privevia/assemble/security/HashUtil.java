@@ -52,7 +52,7 @@ public class HashUtil {
         MessageDigest messageDigest;
         byte[] digestResult = null;
         try {
-            messageDigest = MessageDigest.getInstance(algorithm.toString());
+            messageDigest = MessageDigest.getInstance(algorithm);
             messageDigest.update(input);
             digestResult = messageDigest.digest();
         } catch (NoSuchAlgorithmException e) {

@@ -38,8 +38,6 @@ public class Md5Util {
      */
     public static String md5Short(String str)
     {
-        String md5 = md5(str);
-        String md5short = md5.substring(8, 24);
-        return md5short;
+        return md5(str).substring(8, 24);
     }
 }

@@ -67,7 +67,6 @@ public class CacheManager {
 
     public <T> T get(String key) {
         String hashKey = hashKey(key);
-        Object object = SerialStore.readObject(cachePath, hashKey);
-        return object == null ? null : (T) object;
+        return (T) SerialStore.readObject(cachePath, hashKey);
     }
 }

@@ -70,7 +70,7 @@ public class SerialListUtil<T> implements Serializable {
 
     void load()
     {
-        SerialListUtil ut = (SerialListUtil) CacheManager.getInstance().get(cacheKey);
+        SerialListUtil ut = CacheManager.getInstance().get(cacheKey);
         if(ut==null) return;
         this.list=ut.list;
     }

@@ -73,8 +73,7 @@ public class TripleDesUtil {
         SecretKey ks = keyfactory.generateSecret(keyspec);
         Cipher c = Cipher.getInstance("desede/ECB/PKCS5Padding");
         c.init(Cipher.ENCRYPT_MODE, ks);
-        byte[] bytes_out = c.doFinal(bytes_in);
-        return bytes_out;
+        return c.doFinal(bytes_in);
     }
 
     public static byte[] decryptBytes(byte[] bytes_in, byte[] key) throws Exception {
@@ -83,8 +82,7 @@ public class TripleDesUtil {
         SecretKey ks = keyfactory.generateSecret(keyspec);
         Cipher c = Cipher.getInstance("desede/ECB/PKCS5Padding");
         c.init(Cipher.DECRYPT_MODE, ks);
-        byte[] bytes_out = c.doFinal(bytes_in);
-        return bytes_out;
+        return c.doFinal(bytes_in);
     }
 
     /**

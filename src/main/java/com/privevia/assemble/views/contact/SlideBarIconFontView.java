@@ -100,7 +100,7 @@ public class SlideBarIconFontView extends View {
         // Starts from the default spacing on every pass; one label needs no spacing.
         itemSpacing = DisplayUtil.dp2px(8);
         if (indexes.size() > 1 && itemHeight * indexes.size() + itemSpacing * (indexes.size() - 1) > viewHeight) {
-            itemSpacing = (float) (viewHeight - indexes.size() * itemHeight)
+            itemSpacing = (viewHeight - indexes.size() * itemHeight)
                     / (float) (indexes.size() - 1);
             offsetY = 0;
         } else {

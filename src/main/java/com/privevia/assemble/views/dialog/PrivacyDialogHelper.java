@@ -35,7 +35,6 @@ public class PrivacyDialogHelper {
 	 */
 	public static boolean isFirstInstall() {
 		// True until the user agrees to the privacy dialog.
-		boolean isFirst = SharedPrefs.getBoolean("spname_firstinstall", "spkey_firstinstall", true);
-		return isFirst;
+		return SharedPrefs.getBoolean("spname_firstinstall", "spkey_firstinstall", true);
 	}
 }

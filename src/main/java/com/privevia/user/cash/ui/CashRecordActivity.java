@@ -48,9 +48,8 @@ public class CashRecordActivity extends BaseActivity {
     if(user==null){
         return;
     }
-    Integer uid=user.id;
         CashApi cashApi = new CashApi();
-        cashApi.queryCashRecords(uid,
+        cashApi.queryCashRecords(user.id,
                 new CashApi.CashCallback<List<CashRecordDO>>() {
             @Override
             public void onSuccess(List<CashRecordDO> list) {

@@ -269,7 +269,7 @@ public class InviteContactFragment extends Fragment {
                 }
             });
 
-            View layoutContact = (View) holder.getView(R.id.rl_contact);
+            View layoutContact = holder.getView(R.id.rl_contact);
 
             TextView name = (TextView) holder.getView(R.id.tv_name);
             name.setText(item.getDisplayName());

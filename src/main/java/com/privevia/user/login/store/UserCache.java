@@ -20,8 +20,7 @@ public class UserCache {
     }
 
     public static UserDO getUser() {
-        UserDO user = (UserDO) CacheManager.getInstance().get(USER_KEY);
-        return user;
+        return CacheManager.getInstance().get(USER_KEY);
     }
 
     public static void saveHeadPath(String headPath) {

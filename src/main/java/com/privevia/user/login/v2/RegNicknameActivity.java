@@ -52,8 +52,7 @@ public class RegNicknameActivity extends RegBaseActivity {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String nickname = "";
-                RegPhoneActivity.start(RegNicknameActivity.this, nickname);
+                RegPhoneActivity.start(RegNicknameActivity.this, "");
             }
         });
     }
