@@ -219,7 +219,7 @@ public class RewardVideoAd {
      */
     boolean useGdtAd() {
         boolean configOpen = AppConfigManager.isGdtAdEnabled();
-        if (configOpen && Build.VERSION.SDK_INT >= 23 &&
+        if (configOpen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 !PermissionHelper.hasAllPermissions(activity,
                 new String[]{Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.ACCESS_FINE_LOCATION,

@@ -36,7 +36,7 @@ public class PermissionSettings {
     }
 
     public static void openNotificationListenerSettings(Context context) {
-        start(context, new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+        start(context, new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
     }
 
     /** pkg 的应用详情页 */

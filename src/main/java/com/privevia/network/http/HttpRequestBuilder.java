@@ -1,5 +1,7 @@
 package com.privevia.network.http;
 
+import java.util.Map;
+
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
@@ -36,7 +38,7 @@ public class HttpRequestBuilder {
         Request.Builder builder = new Request.Builder().headers(headers.build());
         if ("GET".equals(method)) {
             HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
-            for (java.util.Map.Entry<String, String> e : params.getTextParams().entrySet()) {
+            for (Map.Entry<String, String> e : params.getTextParams().entrySet()) {
                 urlBuilder.addQueryParameter(e.getKey(), e.getValue());
             }
             return builder.url(urlBuilder.build()).get().build();
