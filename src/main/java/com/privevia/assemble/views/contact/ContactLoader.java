@@ -50,9 +50,8 @@ public class ContactLoader {
                     lastContactId = contactId;
                 }
             }
-
-            cursor.close();
-        } else if (cursor != null) {
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return contactEntries;
